@@ -2,6 +2,7 @@ package com.syvenor.neotpa;
 
 import com.syvenor.neotpa.config.TPAConfig;
 
+import java.util.Objects;
 import java.util.Set;
 
 import net.minecraft.class_3218;
@@ -31,6 +32,21 @@ public abstract sealed class TPARequest permits TPARequest.Normal, TPARequest.He
 
     public class_3222 getReceiver() {
         return this.receiver;
+    }
+
+    /**
+     * Two requests are the same when they are of the same kind with the same sender and receiver,
+     * so a repeated /tpa or /tpahere is found in the pending list.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof TPARequest other && other.getClass() == this.getClass()
+                && other.sender.equals(this.sender) && other.receiver.equals(this.receiver);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(this.getClass(), this.sender, this.receiver);
     }
     
     /**
