@@ -14,6 +14,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.Objects;
 
 public final class Main {
     private static boolean modsLoaded;
@@ -74,8 +75,6 @@ public final class Main {
     }
 
     private class_3222 player(String name) {
-        return server.method_3760().method_14571().stream()
-                .filter(player -> player.method_7334().name().equals(name))
-                .findFirst().orElseThrow(() -> new IllegalArgumentException("no player " + name));
+        return Objects.requireNonNull(server.method_3760().getPlayer(name), "no player " + name);
     }
 }
