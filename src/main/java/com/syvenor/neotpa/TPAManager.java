@@ -305,8 +305,8 @@ public class TPAManager {
         return class_2561.method_43470(text).method_27694(style -> style.method_10977(formatting));
     }
 
-    private static class_5250 translatableColored(String text, class_124 formatting, Object... args) {
-        return MessageUtils.getTranslatable(text, args).method_27694(style -> style.method_10977(formatting));
+    private static class_5250 translatableColored(String key, class_124 formatting, Object... args) {
+        return MessageUtils.getTranslatable(key, args).method_27694(style -> style.method_10977(formatting));
     }
 
     /**
