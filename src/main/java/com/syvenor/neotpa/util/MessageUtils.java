@@ -97,8 +97,8 @@ public class MessageUtils {
                         // Text components are flattened to their plain string because
                         // String.format would otherwise call toString on them, which does not give
                         // the displayed text.
-                        if (args[i] instanceof class_2561) {
-                            stringArgs[i] = ((class_2561) args[i]).getString();
+                        if (args[i] instanceof class_2561 text) {
+                            stringArgs[i] = text.getString();
                         } else {
                             stringArgs[i] = args[i];
                         }
